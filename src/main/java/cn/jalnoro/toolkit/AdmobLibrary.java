@@ -871,6 +871,7 @@ public class AdmobLibrary {
 			// density-2.0 screen gives 100 px.
 			int height = MaxAdFormat.BANNER.getAdaptiveSize(mAppActivity).getHeight() ;
 			height = (int)AppLovinSdkUtils.dpToPx(mAppActivity, height);
+			m_BannerHeight = height;
 
 			m_layoutInfo = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height) ;
 			m_layoutInfo.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;

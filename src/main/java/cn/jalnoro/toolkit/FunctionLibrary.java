@@ -313,6 +313,7 @@ public class FunctionLibrary {
     }
 
     public static void  addNoticeOnce(final String  title ,final String body){
+        WakeupAlarmManager.notice(m_targetView, title, body);
     }
 
     /**拷贝文件到相册*/

@@ -1,0 +1,15 @@
+// Stand-in for Google Play Billing's BillingResult (a billing service, not rebuilt here).
+package com.android.billingclient.api;
+
+public class BillingResult {
+
+    private final int mResponseCode;
+
+    BillingResult(int responseCode) {
+        mResponseCode = responseCode;
+    }
+
+    public int getResponseCode() {
+        return mResponseCode;
+    }
+}
