@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.applovin.mediation.ads.MaxAdView;
 import com.cocos2dx.cpp.AppActivity;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.List;
 
@@ -33,8 +34,7 @@ public class AdsStartTest {
         assertTrue(AdmobLibrary.isFullAdLoaded());
         assertTrue(AdmobLibrary.isRewardedAdLoaded());
 
-        List<String> events = AppRun.firebaseEventNames();
-        assertEquals("ad_mediation_init_success", events.get(0));
+        assertEquals("ad_mediation_init_success", FirebaseAnalytics.events.get(0).first);
         List<Bundle> loaded = AppRun.firebaseEvents("ad_loaded");
         assertEquals(3, loaded.size());
         for (Bundle ad : loaded) {

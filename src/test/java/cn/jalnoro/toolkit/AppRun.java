@@ -15,38 +15,28 @@ import java.util.List;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
-/** What the ad and purchase tests share: analytics events as the stand-ins keep them, and the device. */
+/** What the tests share: analytics events as the stand-ins keep them, and the device. */
 final class AppRun {
 
     private AppRun() {
     }
 
-    static List<String> firebaseEventNames() {
-        List<String> names = new ArrayList<>();
-        for (Pair<String, Bundle> event : FirebaseAnalytics.events) {
-            names.add(event.first);
-        }
-        return names;
-    }
-
     static List<Bundle> firebaseEvents(String name) {
-        List<Bundle> params = new ArrayList<>();
-        for (Pair<String, Bundle> event : FirebaseAnalytics.events) {
-            if (event.first.equals(name)) {
-                params.add(event.second);
-            }
-        }
-        return params;
+        return named(FirebaseAnalytics.events, name);
     }
 
     static List<JSONObject> thinkingEvents(String name) {
-        List<JSONObject> properties = new ArrayList<>();
-        for (Pair<String, JSONObject> event : ThinkingAnalyticsSDK.events) {
+        return named(ThinkingAnalyticsSDK.events, name);
+    }
+
+    private static <T> List<T> named(List<Pair<String, T>> events, String name) {
+        List<T> found = new ArrayList<>();
+        for (Pair<String, T> event : events) {
             if (event.first.equals(name)) {
-                properties.add(event.second);
+                found.add(event.second);
             }
         }
-        return properties;
+        return found;
     }
 
     static void installPlayServices() {

@@ -198,9 +198,7 @@ public class FunctionLibraryTest {
     @Test
     public void playServicesAreAvailableOnlyWhenInstalled() {
         assertFalse(FunctionLibrary.isGooglePlayServiceAvailable());
-        PackageInfo playServices = new PackageInfo();
-        playServices.packageName = "com.google.android.gms";
-        shadowOf(activity.getPackageManager()).installPackage(playServices);
+        AppRun.installPlayServices();
         assertTrue(FunctionLibrary.isGooglePlayServiceAvailable());
     }
 }
