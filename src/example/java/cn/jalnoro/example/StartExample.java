@@ -59,10 +59,7 @@ public class StartExample {
 
     @Test
     public void run() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        PackageInfo playServices = new PackageInfo();
-        playServices.packageName = "com.google.android.gms";
-        shadowOf(application.getPackageManager()).installPackage(playServices);
+        installPlayServices();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowAlarmManager.setAutoSchedule(true);
         for (String id : AppActivity.CONSUMABLE_PRODUCTS) {
@@ -151,6 +148,13 @@ public class StartExample {
             return Boolean.parseBoolean(word);
         }
         throw new IllegalArgumentException("cannot pass a " + type.getSimpleName());
+    }
+
+    /** Installs Google Play services (the package com.google.android.gms) on the device. */
+    public static void installPlayServices() {
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
     }
 
     /** Runs the main looper, its clock and AdmobLibrary's timers (real time) for some seconds. */

@@ -1,8 +1,5 @@
 package cn.jalnoro.toolkit;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.util.Pair;
 
@@ -13,9 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 
-/** What the tests share: analytics events as the stand-ins keep them, and the device. */
+/** What the tests share: analytics events as the stand-ins keep them. */
 final class AppRun {
 
     private AppRun() {
@@ -37,11 +33,5 @@ final class AppRun {
             }
         }
         return found;
-    }
-
-    static void installPlayServices() {
-        PackageInfo playServices = new PackageInfo();
-        playServices.packageName = "com.google.android.gms";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
     }
 }

@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Vibrator;
 
+import cn.jalnoro.example.StartExample;
 import com.bytedance.R;
 import com.cocos2dx.cpp.AppActivity;
 
@@ -198,7 +199,7 @@ public class FunctionLibraryTest {
     @Test
     public void playServicesAreAvailableOnlyWhenInstalled() {
         assertFalse(FunctionLibrary.isGooglePlayServiceAvailable());
-        AppRun.installPlayServices();
+        StartExample.installPlayServices();
         assertTrue(FunctionLibrary.isGooglePlayServiceAvailable());
     }
 }

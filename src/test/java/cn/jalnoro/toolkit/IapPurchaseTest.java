@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import cn.jalnoro.example.NativeCalls;
+import cn.jalnoro.example.StartExample;
 import com.android.billingclient.api.BillingClient;
 import com.cocos2dx.cpp.AppActivity;
 
@@ -31,7 +32,7 @@ public class IapPurchaseTest {
     public void startStore() {
         BillingClient.prices.put(CONSUMABLE, "$0.99");
         BillingClient.prices.put(NON_CONSUMABLE, "$2.99");
-        AppRun.installPlayServices();
+        StartExample.installPlayServices();
         Robolectric.buildActivity(AppActivity.class).setup();
         IAPServiceLibrary.start();
         shadowOf(Looper.getMainLooper()).idle();

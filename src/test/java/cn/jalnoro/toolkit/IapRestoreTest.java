@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import cn.jalnoro.example.NativeCalls;
+import cn.jalnoro.example.StartExample;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.QueryProductDetailsParams;
@@ -26,7 +27,7 @@ public class IapRestoreTest {
     @Test
     public void purchaseOwnedAtStartIsRestoredAndSyncRepeats() {
         String product = AppActivity.NON_CONSUMABLE_PRODUCTS.get(0);
-        AppRun.installPlayServices();
+        StartExample.installPlayServices();
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         // An earlier session bought the product.
         BillingClient.setPurchasesGoThroughForTest(true);

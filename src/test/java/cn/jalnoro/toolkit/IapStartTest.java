@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import cn.jalnoro.example.NativeCalls;
+import cn.jalnoro.example.StartExample;
 import com.android.billingclient.api.BillingClient;
 import com.cocos2dx.cpp.AppActivity;
 
@@ -34,7 +35,7 @@ public class IapStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList("IAPServiceLibrary.onIAPSetupCompleted(false)"), NativeCalls.take());
 
-        AppRun.installPlayServices();
+        StartExample.installPlayServices();
         IAPServiceLibrary.start();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("IAPServiceLibrary.onIAPSetupCompleted(true)", "IAPServiceLibrary.onPriceInit()"), NativeCalls.take());
