@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -28,8 +29,6 @@ import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.cocos2dx.cpp.AppActivity;
 
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -1080,9 +1079,9 @@ public class AdmobLibrary {
 				return;
 			}
 		}
-		// The actual load starts 2 s later on the Timer's thread, and impRequestFullAd hands it to
-		// the UI thread.
-		new java.util.Timer().schedule(new TimerTask() {
+		// The actual load starts 2 s later on the UI thread, where impRequestFullAd checks the
+		// flags again, since another request may have started it meanwhile.
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				impRequestFullAd();
@@ -1097,6 +1096,10 @@ public class AdmobLibrary {
 		}
 
 		if (isDisableModelsFullStr()) {
+			return;
+		}
+
+		if(isRequestFullAdsLoad || m_isFullAdFinished) {
 			return;
 		}
 
@@ -1223,8 +1226,8 @@ public class AdmobLibrary {
         }
 
         // The in-progress and already-loaded checks live in tmpRequestRewardedAds, which runs
-        // after a 1 s delay.
-        new java.util.Timer().schedule(new TimerTask() {
+        // after a 1 s delay on the UI thread.
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
 				tmpRequestRewardedAds();

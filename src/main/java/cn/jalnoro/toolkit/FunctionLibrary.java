@@ -345,14 +345,14 @@ public class FunctionLibrary {
                 return  false;
             }
 
-            FileInputStream fis = new FileInputStream(srcFile);
             // destName is appended straight to a path ending in "/", so it must be a bare file
             // name.
-            FileOutputStream fos = new FileOutputStream(sdCardPath+destName);
-            byte[] buffer = new byte[fis.available()];
-            int byteRead = fis.read(buffer);
-            fos.write(buffer, 0, byteRead);
-            fis.close();
+            try (FileInputStream fis = new FileInputStream(srcFile);
+                 FileOutputStream fos = new FileOutputStream(sdCardPath+destName)) {
+                byte[] buffer = new byte[fis.available()];
+                int byteRead = fis.read(buffer);
+                fos.write(buffer, 0, byteRead);
+            }
             // Before KitKat the scan is requested by broadcast; later versions use
             // MediaScannerConnection. Either way the new image is indexed and appears in the
             // gallery.
@@ -390,9 +390,8 @@ public class FunctionLibrary {
                     File dirPath = Cocos2dxActivity.getContext().getExternalCacheDir();
                     File filemid = new File(dirPath, "share.png");
                     Log.d("share file type is", filemid.getAbsolutePath());
-                    try {
-                        FileInputStream fis = new FileInputStream(file);
-                        FileOutputStream fos = new FileOutputStream(filemid);
+                    try (FileInputStream fis = new FileInputStream(file);
+                         FileOutputStream fos = new FileOutputStream(filemid)) {
                         byte[] buffer = new byte[1024];
                         while (true) {
                             int len = fis.read(buffer, 0, 1024);
@@ -404,14 +403,12 @@ public class FunctionLibrary {
 
                         }
                         fos.flush();
-                        fis.close();
-                        fos.close();
+                        // Set only once the copy is done, so a failed copy shares nothing.
+                        filepath = filemid.getPath();
                     } catch (Exception e) {
                         Log.e("ERROR", String.valueOf(e.getMessage()));
 
                     }
-                    // Set even when the copy above threw, so the share still points at share.png.
-                    filepath = filemid.getPath();
                 }
                 else {
                     String sdCardPath = null;

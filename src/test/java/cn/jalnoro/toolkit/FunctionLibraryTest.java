@@ -3,6 +3,7 @@ package cn.jalnoro.toolkit;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,6 +152,9 @@ public class FunctionLibraryTest {
         File copy = new File(Environment.getExternalStorageDirectory(), "DCIM/Screenshots/shot.png");
         assertEquals("png", new String(Files.readAllBytes(copy.toPath())));
         assertFalse(source.exists());
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(copy.getCanonicalPath(), fd.getCanonicalPath());
+        }
 
         assertFalse(FunctionLibrary.copyToPhoto(source.getPath(), "again.png"));
         source = screenshot("png");
