@@ -157,12 +157,9 @@ public class StartExample {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
     }
 
-    /** Runs the main looper, its clock and AdmobLibrary's timers (real time) for some seconds. */
-    public static void letAppRun(int seconds) throws InterruptedException {
-        for (int second = 0; second < seconds; second++) {
-            Thread.sleep(1000);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
+    /** Runs the main looper and its clock, where the delayed ad loads are posted, for some seconds. */
+    public static void letAppRun(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     /** Prints the activities started, toasts, notifications and vibrations since the last report. */
