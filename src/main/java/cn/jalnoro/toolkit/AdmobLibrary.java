@@ -72,7 +72,7 @@ public class AdmobLibrary {
 
 	// Reward Video Ads
 	private static MaxRewardedAd mRewardVideoAds;
-	private static boolean isRequestFirstVideoAdsLoad = false; // true while a rewarded ad request is in progress
+	private static boolean isRequestRewardVideoAdsLoad = false; // true while a rewarded ad request is in progress
 	private static boolean mIsRewardVideoAdsLoaded = false;	// true when a rewarded ad is ready to be shown
 	private static boolean mIsRewardVideoAdsWatched = false;
 	private static int mRewardVideoAttempt;
@@ -285,7 +285,7 @@ public class AdmobLibrary {
 
 		@Override
 		public void onAdHidden(MaxAd ad) {
-			ycAdRrewardedComplete(m_fullPlacement, ad);
+			ycAdRewardedComplete(m_fullPlacement, ad);
 			Log.d("Hello Full", "The FullAds Dismissed!");
 			// Must be cleared before requestFullAds, whose guard returns early while an ad is
 			// marked loaded.
@@ -339,7 +339,7 @@ public class AdmobLibrary {
 			mIsRewardVideoFirstRequest = false;
 			FirebaseAnalyticsLibrary.trackEvent("ad_reward_request_success");
 			FirebaseAnalyticsLibrary.trackEventThinking("ad_reward_request_success");
-			isRequestFirstVideoAdsLoad = false;
+			isRequestRewardVideoAdsLoad = false;
 			mIsRewardVideoAdsLoaded = true;
 			mRewardVideoAttempt = 0;
 		}
@@ -355,7 +355,7 @@ public class AdmobLibrary {
 			FirebaseAnalyticsLibrary.trackEvent2("ad_reward_request_fail", "error_message", ("Code:" + error.getCode()));
 			FirebaseAnalyticsLibrary.trackEventThinking_String("ad_reward_request_fail", "error_message", ("Code:" + error.getCode()));
 			mIsRewardVideoAdsLoaded = false;
-			isRequestFirstVideoAdsLoad = false;
+			isRequestRewardVideoAdsLoad = false;
 
 			mRewardVideoAttempt++;
 			// 计算下一次加载的延迟时间
@@ -389,7 +389,7 @@ public class AdmobLibrary {
 			// reports a cancel to the game.
 			if(mIsRewardVideoAdsWatched)
 			{
-				ycAdRrewardedComplete(m_rewardedPlacement, ad);
+				ycAdRewardedComplete(m_rewardedPlacement, ad);
 				mAppActivity.runOnGLThread(new Runnable() {
 					@Override
 					public void run() {
@@ -432,7 +432,7 @@ public class AdmobLibrary {
 			}
 			mIsRewardVideoAdsWatched = false;
 			mIsRewardVideoAdsLoaded = false;
-			isRequestFirstVideoAdsLoad = false;
+			isRequestRewardVideoAdsLoad = false;
 			requestRewardedAds();
 		}
 
@@ -1225,12 +1225,12 @@ public class AdmobLibrary {
             return;
         }
 
-        // The in-progress and already-loaded checks live in tmpRequestRewardedAds, which runs
+        // The in-progress and already-loaded checks live in impRequestRewardedAd, which runs
         // after a 1 s delay on the UI thread.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-				tmpRequestRewardedAds();
+				impRequestRewardedAd();
             }
         }, 1000);
 
@@ -1259,7 +1259,7 @@ public class AdmobLibrary {
 					if (mRewardVideoAds == null || !mRewardVideoAds.isReady()) {
 						mIsRewardVideoAdsWatched = false;
 						mIsRewardVideoAdsLoaded = false;
-						isRequestFirstVideoAdsLoad = false;
+						isRequestRewardVideoAdsLoad = false;
 						mAppActivity.runOnGLThread(new Runnable() {
 						   @Override
 						   public void run() {
@@ -1280,7 +1280,7 @@ public class AdmobLibrary {
 						e.printStackTrace();
 						mIsRewardVideoAdsWatched = false;
 						mIsRewardVideoAdsLoaded = false;
-						isRequestFirstVideoAdsLoad = false;
+						isRequestRewardVideoAdsLoad = false;
 
 						mAppActivity.runOnGLThread(new Runnable() {
 							@Override
@@ -1295,7 +1295,7 @@ public class AdmobLibrary {
 
 		} else {
 			mIsRewardVideoAdsWatched = false;
-			isRequestFirstVideoAdsLoad = false;
+			isRequestRewardVideoAdsLoad = false;
 			mAppActivity.runOnGLThread(new Runnable() {
 				@Override
 				public void run() {
@@ -1306,7 +1306,7 @@ public class AdmobLibrary {
 		}
 	}
 
-	private static void tmpRequestRewardedAds() {
+	private static void impRequestRewardedAd() {
 		if(mAppActivity == null) {
 			return;
 		}
@@ -1321,7 +1321,7 @@ public class AdmobLibrary {
 
 		// Stops overlapping loads. The flag is cleared on load, on failure, and on exceptions
 		// below.
-		if(isRequestFirstVideoAdsLoad) {
+		if(isRequestRewardVideoAdsLoad) {
 			return;
 		}
 
@@ -1330,7 +1330,7 @@ public class AdmobLibrary {
 		}
 
 		if(!mFirstVideoId.isEmpty()) {
-			isRequestFirstVideoAdsLoad = true;
+			isRequestRewardVideoAdsLoad = true;
 			mAppActivity.runOnUiThread(new Runnable() {
 				@Override public void run() {
 					try {
@@ -1360,7 +1360,7 @@ public class AdmobLibrary {
 						FirebaseAnalyticsLibrary.trackEventThinking("ad_reward_request");
 					} catch (Exception e) {
 						e.printStackTrace();
-						isRequestFirstVideoAdsLoad = false;
+						isRequestRewardVideoAdsLoad = false;
 					}
 				}
 		   });
@@ -1436,7 +1436,7 @@ public class AdmobLibrary {
 		FirebaseAnalyticsLibrary.trackEventTaichi("ad_click", param);
 	}
 
-	private static void ycAdRrewardedComplete (String placement, MaxAd ad) {
+	private static void ycAdRewardedComplete (String placement, MaxAd ad) {
 		if (ad == null) {
 			return;
 		}
