@@ -1,5 +1,6 @@
 package cn.jalnoro.toolkit;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -485,8 +486,8 @@ public class AdmobLibrary {
 
 					//"Estimated earnings"
 					AdjustAdRevenue adRevenue = new AdjustAdRevenue("applovin_max_sdk");
-					double mRevenue = mMaxAD.getRevenue();
-					adRevenue.setRevenue(mRevenue, "USD");
+					double revenue = mMaxAD.getRevenue();
+					adRevenue.setRevenue(revenue, "USD");
 
 					// optional fields
 					adRevenue.setAdRevenueNetwork(mMaxAD.getNetworkName());
@@ -494,41 +495,38 @@ public class AdmobLibrary {
 					adRevenue.setAdRevenuePlacement(mMaxAD.getPlacement());
 					Adjust.trackAdRevenue(adRevenue);
 
-					Log.d("Hello mMaxAD", "mRevenue: " + mRevenue);
+					Log.d("Hello mMaxAD", "revenue: " + revenue);
 					Log.d("Hello mMaxAD", "onAdRevenuePaid: " + mMaxAD);
 
 					// Taichi tROAS: accumulate revenue locally and report it once it reaches the threshold
 					double TaichiAdmobTroasThreshold = 0.01;
-					SharedPreferences localSP = null;
-					SharedPreferences.Editor spEditor = null;
-					localSP = mAppActivity.getSharedPreferences("TaichiTroasCache", 0);
-					spEditor = localSP.edit();
+					SharedPreferences localSP = mAppActivity.getSharedPreferences("TaichiTroasCache", Context.MODE_PRIVATE);
+					SharedPreferences.Editor spEditor = localSP.edit();
 
-					double fireTroasValueDouble = mMaxAD.getRevenue();
-					Bundle param2 = new Bundle();
-					param2.putString("ad_platform", "appLovin");
-					param2.putString("ad_source", mMaxAD.getNetworkName());
-					param2.putString("ad_format", mMaxAD.getFormat().getDisplayName());
-					param2.putString("ad_unit_name", mMaxAD.getAdUnitId());
-					param2.putDouble("value", fireTroasValueDouble);
-					param2.putString("currency", "USD");
+					Bundle param = new Bundle();
+					param.putString("ad_platform", "appLovin");
+					param.putString("ad_source", mMaxAD.getNetworkName());
+					param.putString("ad_format", mMaxAD.getFormat().getDisplayName());
+					param.putString("ad_unit_name", mMaxAD.getAdUnitId());
+					param.putDouble("value", revenue);
+					param.putString("currency", "USD");
 
-					FirebaseAnalyticsLibrary.trackEventTaichi("ad_impression", param2);
-					FirebaseAnalyticsLibrary.trackEventTaichi("Ad_Impression_Revenue", param2);
+					FirebaseAnalyticsLibrary.trackEventTaichi("ad_impression", param);
+					FirebaseAnalyticsLibrary.trackEventTaichi("Ad_Impression_Revenue", param);
 
 					// Revenue not yet reported is kept as a float under the "TaichiTroasCache"
 					// key, so it survives restarts.
 					float localRevenue = localSP.getFloat("TaichiTroasCache", 0);
-					localRevenue = (float)(localRevenue + fireTroasValueDouble);
+					localRevenue = (float)(localRevenue + revenue);
 
 					// Example: a cached 0.004 plus a new 0.007 gives 0.011, which is at least
 					// 0.01, so 0.011 is reported and the cache resets to 0. A cached 0.004 plus
 					// 0.003 gives 0.007, which is stored and waits for later impressions.
 					if (localRevenue >= TaichiAdmobTroasThreshold) {
-						Bundle tempValue = new Bundle();
-						tempValue.putDouble("value", localRevenue);
-						tempValue.putString("currency", "USD");
-						FirebaseAnalyticsLibrary.trackEventTaichi("Total_Ads_Revenue_001", tempValue);
+						Bundle totalParam = new Bundle();
+						totalParam.putDouble("value", localRevenue);
+						totalParam.putString("currency", "USD");
+						FirebaseAnalyticsLibrary.trackEventTaichi("Total_Ads_Revenue_001", totalParam);
 						spEditor.putFloat("TaichiTroasCache", 0);
 					} else {
 						spEditor.putFloat("TaichiTroasCache", localRevenue);
@@ -540,11 +538,10 @@ public class AdmobLibrary {
 
 					// report the ad revenue to the Thinking platform
 					try {
-						double revenue = mMaxAD.getRevenue();
-						JSONObject temp = new JSONObject();
-						temp.put("adtype", mMaxAD.getFormat());
-						temp.put("adrevenue", revenue);
-						FirebaseAnalyticsLibrary.trackEventThinking_Json("ad_impression", temp);
+						JSONObject properties = new JSONObject();
+						properties.put("adtype", mMaxAD.getFormat());
+						properties.put("adrevenue", revenue);
+						FirebaseAnalyticsLibrary.trackEventThinking_Json("ad_impression", properties);
 					} catch (Exception ex) {
 					}
 
@@ -570,13 +567,13 @@ public class AdmobLibrary {
 	/**
 	 * Only replaces the list strings. The per-format type caches keep any result already computed.
 	 */
-	private static void setDisableModelsStr(String mDisableModelsAllStrTemp, String mDisableModelsBannerStrTemp, String mDisableModelsFullStrTemp,
-											String mDisableModelsRewardStrTemp)
+	private static void setDisableModelsStr(String allStr, String bannerStr, String fullStr,
+											String rewardStr)
 	{
-		mDisableModelsAllStr = mDisableModelsAllStrTemp;
-		mDisableModelsBannerStr = mDisableModelsBannerStrTemp;
-		mDisableModelsFullStr = mDisableModelsFullStrTemp;
-		mDisableModelsRewardStr = mDisableModelsRewardStrTemp;
+		mDisableModelsAllStr = allStr;
+		mDisableModelsBannerStr = bannerStr;
+		mDisableModelsFullStr = fullStr;
+		mDisableModelsRewardStr = rewardStr;
 
 		Log.d("Hello", "mDisableModelsAllStr: " + mDisableModelsAllStr);
 		Log.d("Hello", "mDisableModelsBannerStr: " + mDisableModelsBannerStr);
@@ -591,7 +588,7 @@ public class AdmobLibrary {
 			return true;
 		}
 
-		if (mDisableModelsAllStr.equals("") || mDisableModelsAllStr.isEmpty()) {
+		if (mDisableModelsAllStr.isEmpty()) {
 			Log.d("Hello", "isDisableModelsAllStr: null");
 			return false;
 		} else {
@@ -599,10 +596,9 @@ public class AdmobLibrary {
 			// Build.DEVICE exactly. For example, "x;y" disables only devices named exactly "x" or
 			// "y".
 			String[] model = mDisableModelsAllStr.split(";");
-			String curDevice = mCurDevice;
 			for (String item : model)
 			{
-				if(item.equals(curDevice)) {
+				if(item.equals(mCurDevice)) {
 					Log.d("Hello", "isDisableModelsAllStr");
 					return true;
 				}
@@ -617,7 +613,7 @@ public class AdmobLibrary {
 			return true;
 		}
 
-		if (mDisableModelsBannerStr.equals("") || mDisableModelsBannerStr.isEmpty()) {
+		if (mDisableModelsBannerStr.isEmpty()) {
 			Log.d("Hello", "isDisableModelsBannerStr: null");
 			return false;
 		} else {
@@ -625,10 +621,9 @@ public class AdmobLibrary {
 			// first check has no effect on this format.
 			if(mDisableModelsBannerType == 0) {
 				String[] model = mDisableModelsBannerStr.split(";");
-				String curDevice = mCurDevice;
 				for (String item : model)
 				{
-					if(item.equals(curDevice)) {
+					if(item.equals(mCurDevice)) {
 						Log.d("Hello", "isDisableModelsBannerStr: 0");
 						mDisableModelsBannerType = 1;
 						return true;
@@ -652,16 +647,15 @@ public class AdmobLibrary {
 			return true;
 		}
 
-		if (mDisableModelsFullStr.equals("") || mDisableModelsFullStr.isEmpty()) {
+		if (mDisableModelsFullStr.isEmpty()) {
 			Log.d("Hello", "mDisableModelsFullStr: null");
 			return false;
 		} else {
 			if(mDisableModelsFullType == 0) {
 				String[] model = mDisableModelsFullStr.split(";");
-				String curDevice = mCurDevice;
 				for (String item : model)
 				{
-					if(item.equals(curDevice)) {
+					if(item.equals(mCurDevice)) {
 						Log.d("Hello", "isDisableModelsFullStr: 0");
 						mDisableModelsFullType = 1;
 						return true;
@@ -684,16 +678,15 @@ public class AdmobLibrary {
 			return true;
 		}
 
-		if (mDisableModelsRewardStr.equals("") || mDisableModelsRewardStr.isEmpty()) {
+		if (mDisableModelsRewardStr.isEmpty()) {
 			Log.d("Hello", "mDisableModelsRewardStr: null");
 			return false;
 		} else {
 			if(mDisableModelsRewardType == 0) {
 				String[] model = mDisableModelsRewardStr.split(";");
-				String curDevice = mCurDevice;
 				for (String item : model)
 				{
-					if(item.equals(curDevice)) {
+					if(item.equals(mCurDevice)) {
 						Log.d("Hello", "isDisableModelsRewardStr: 0");
 						mDisableModelsRewardType = 1;
 						return true;
@@ -869,7 +862,7 @@ public class AdmobLibrary {
 			// The adaptive size is in dp and is converted to pixels. For example, 50 dp on a
 			// density-2.0 screen gives 100 px.
 			int height = MaxAdFormat.BANNER.getAdaptiveSize(mAppActivity).getHeight() ;
-			height = (int)AppLovinSdkUtils.dpToPx(mAppActivity, height);
+			height = AppLovinSdkUtils.dpToPx(mAppActivity, height);
 			m_BannerHeight = height;
 
 			m_layoutInfo = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height) ;
