@@ -42,9 +42,9 @@ public class FunctionLibrary {
     private static boolean mIsAdmobScreenOut = false;
 
     //初始化回调
-    public static void initData(AppActivity targetView, boolean index) {
+    public static void initData(AppActivity targetView, boolean isAdmobScreenOut) {
         m_targetView = targetView;
-        mIsAdmobScreenOut = index;
+        mIsAdmobScreenOut = isAdmobScreenOut;
     }
 
     public static boolean getIsADMOBScreenOut() {
@@ -61,9 +61,6 @@ public class FunctionLibrary {
             @Override
             public void run() {
                 try {
-
-                    String appPackageName = m_targetView.getPackageName();
-
                     // The market: scheme opens the store app; with no app to handle it,
                     // ActivityNotFoundException switches to the web page. Any other error is
                     // swallowed.
@@ -87,19 +84,19 @@ public class FunctionLibrary {
      * offset and then from the zone's display name.
      */
     private static boolean isRussiaForOne(){
-        String currentValue = Cocos2dxHelper.getCurrentCountry();
-        if (currentValue.equalsIgnoreCase("RU")) {
-            int reccularTime = createGmtOffsetInt();
+        String country = Cocos2dxHelper.getCurrentCountry();
+        if (country.equalsIgnoreCase("RU")) {
+            int offsetHours = createGmtOffsetInt();
             // The check uses the absolute offset, so zones west of GMT up to 12 hours also pass;
             // -1 from the error path always fails it and falls through to the name check.
-            if (reccularTime >= 0 && reccularTime <= 12)
+            if (offsetHours >= 0 && offsetHours <= 12)
                 return true;
-            String currentTime = getTimeZone();
-            if (currentTime != null) {
+            String timeZone = getTimeZone();
+            if (timeZone != null) {
                 try {
                     // Non-numeric names make parseInt throw; the catch keeps the method returning
                     // false instead of failing.
-                    int localTime = Integer.parseInt(currentTime);
+                    int localTime = Integer.parseInt(timeZone);
                     if (localTime >= 0 && localTime <= 12)
                         return true;
                 }catch (Exception e)
@@ -113,14 +110,14 @@ public class FunctionLibrary {
 
 
     private static int createGmtOffsetInt() {
-        int timeZoneMs;
+        int offsetMinutes;
         try {
             // Raw offset in ms becomes minutes, then absolute whole hours: +3h gives 10800000 /
             // 60000 = 180, then 180 / 60 = 3; -5:30 gives -330, then 330, then 5, because integer
             // division drops the half hour.
-            timeZoneMs = TimeZone.getDefault().getRawOffset() / 60000; // 转分钟
-            timeZoneMs = timeZoneMs < 0 ? - timeZoneMs : timeZoneMs; // 取绝对值
-            return timeZoneMs / 60;
+            offsetMinutes = TimeZone.getDefault().getRawOffset() / 60000; // 转分钟
+            offsetMinutes = offsetMinutes < 0 ? - offsetMinutes : offsetMinutes; // 取绝对值
+            return offsetMinutes / 60;
         } catch (AssertionError e) {
             e.printStackTrace();
             return -1;
@@ -213,18 +210,16 @@ public class FunctionLibrary {
         if (m_targetView == null) {
             return;
         }
-        final String message = inValue;
         m_targetView.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(m_targetView, message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(m_targetView, inValue, Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     public static void openWebUrl(final String inUrl)
     {
-        final String url = inUrl;
         if (m_targetView == null)
             return;
 
@@ -232,7 +227,7 @@ public class FunctionLibrary {
             @Override
             public void run() {
                 try {
-                    Uri uri = Uri.parse(url);
+                    Uri uri = Uri.parse(inUrl);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     m_targetView.startActivity(intent);
                 } catch (Exception e) {
@@ -307,9 +302,9 @@ public class FunctionLibrary {
     }
 
     /**添加本地通知*/
-    public static void addNoticfy(final int delalt)
+    public static void addNoticfy(final int delaySeconds)
     {
-       WakeupAlarmManager.sendRemind(m_targetView,delalt);
+       WakeupAlarmManager.sendRemind(m_targetView,delaySeconds);
     }
 
     public static void  addNoticeOnce(final String  title ,final String body){
@@ -334,9 +329,9 @@ public class FunctionLibrary {
         if (sdCardPath == null){
             return false;
         }
-        File destFile = new File(sdCardPath);
-        if (!destFile.exists()){
-            destFile.mkdirs();
+        File destDir = new File(sdCardPath);
+        if (!destDir.exists()){
+            destDir.mkdirs();
         }
 
         try{
@@ -388,10 +383,10 @@ public class FunctionLibrary {
                 // inside DCIM/Screenshots.
                 if (file!=null&&file.contains("/")) {
                     File dirPath = Cocos2dxActivity.getContext().getExternalCacheDir();
-                    File filemid = new File(dirPath, "share.png");
-                    Log.d("share file type is", filemid.getAbsolutePath());
+                    File cacheCopy = new File(dirPath, "share.png");
+                    Log.d("share file type is", cacheCopy.getAbsolutePath());
                     try (FileInputStream fis = new FileInputStream(file);
-                         FileOutputStream fos = new FileOutputStream(filemid)) {
+                         FileOutputStream fos = new FileOutputStream(cacheCopy)) {
                         byte[] buffer = new byte[1024];
                         while (true) {
                             int len = fis.read(buffer, 0, 1024);
@@ -404,7 +399,7 @@ public class FunctionLibrary {
                         }
                         fos.flush();
                         // Set only once the copy is done, so a failed copy shares nothing.
-                        filepath = filemid.getPath();
+                        filepath = cacheCopy.getPath();
                     } catch (Exception e) {
                         Log.e("ERROR", String.valueOf(e.getMessage()));
 
@@ -460,7 +455,7 @@ public class FunctionLibrary {
         m_targetView.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                boolean ignored = false;
+                boolean isInstalled = false;
                 final PackageManager pm = m_targetView.getPackageManager();//获取packagemanager
 
                 List<PackageInfo> packageList = pm.getInstalledPackages(0);//获取所有已安装程序的包信息
@@ -470,13 +465,13 @@ public class FunctionLibrary {
                         // Installed packages are matched by exact name: an installed app is
                         // launched, otherwise its store page opens.
                         if (pak.packageName.equals(packagename)) {
-                            ignored = true;
+                            isInstalled = true;
                             break;
                         }
                     }
                 }
                 try {
-                    if (!ignored) {
+                    if (!isInstalled) {
                         String sWebLinkGoogleMarket = "market://details?id=" + packagename;
                         Intent WebLink = new Intent(Intent.ACTION_VIEW);
                         WebLink.setData(Uri.parse(sWebLinkGoogleMarket));
@@ -516,10 +511,10 @@ public class FunctionLibrary {
     }
 
     public static boolean isGooglePlayServiceAvailable() {
-        final int isAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(m_targetView);
+        final int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(m_targetView);
         // Only SUCCESS counts; every other result, including ones the user could resolve, returns
         // false.
-        if (isAvailable == ConnectionResult.SUCCESS) {
+        if (resultCode == ConnectionResult.SUCCESS) {
             Log.e("YXH", "GooglePlayServicesUtil service is available.");
             return true;
         }
