@@ -41,7 +41,7 @@ public class IAPServiceLibrary {
     private static boolean mIapReady = false;
     private static boolean mIsBuying = false;
     private static boolean mIsStarted = false;
-    private static boolean mIsPurchaseSyncing = false;
+    private static boolean mIsPurchaseSynced = false;
     private static int mMaxPurchaseSynCount = 0;
     private static int mCurPurchaseSynCount = 0;
     private static int mReloadTimes = 0;
@@ -277,7 +277,7 @@ public class IAPServiceLibrary {
                         handlePurchase(purchase);
                     }
                     if (mIapReady && mMaxPurchaseSynCount == 0) {
-                        mIsPurchaseSyncing = true;
+                        mIsPurchaseSynced = true;
                         Log.d("Hello Billing","queryPurchasesINAPP No Purchase History! ");
                     }
                 }
@@ -296,7 +296,7 @@ public class IAPServiceLibrary {
                         handlePurchase(purchase);
                     }
                     if (mIapReady && mMaxPurchaseSynCount == 0) {
-                        mIsPurchaseSyncing = true;
+                        mIsPurchaseSynced = true;
                         Log.d("Hello Billing","queryPurchasesSUBS No Purchase History! ");
                     }
                 }
@@ -390,9 +390,9 @@ public class IAPServiceLibrary {
                                 }
 
 
-                                BillingResult responseCode = mBillingClient.launchBillingFlow(mAppActivity, billingFlowParams);
-                                int responseCodeValue = responseCode.getResponseCode();
-                                if (responseCodeValue != 0) {
+                                BillingResult launchResult = mBillingClient.launchBillingFlow(mAppActivity, billingFlowParams);
+                                int responseCodeValue = launchResult.getResponseCode();
+                                if (responseCodeValue != BillingClient.BillingResponseCode.OK) {
                                     Log.e("Hello Billing", "Error launching purchase flow isSetupDone." + responseCodeValue);
                                     mAppActivity.runOnGLThread(new Runnable() {
                                         public void run() {
@@ -433,9 +433,9 @@ public class IAPServiceLibrary {
                                         .build();
 
 
-                                BillingResult responseCode = mBillingClient.launchBillingFlow(mAppActivity, billingFlowParams);
-                                int responseCodeValue = responseCode.getResponseCode();
-                                if (responseCodeValue != 0) {
+                                BillingResult launchResult = mBillingClient.launchBillingFlow(mAppActivity, billingFlowParams);
+                                int responseCodeValue = launchResult.getResponseCode();
+                                if (responseCodeValue != BillingClient.BillingResponseCode.OK) {
                                     Log.e("Hello Billing", "Error launching purchase flow isSetupDone." + responseCodeValue);
                                     mAppActivity.runOnGLThread(new Runnable() {
                                         public void run() {
@@ -456,7 +456,7 @@ public class IAPServiceLibrary {
     public static void handlePurchase(final Purchase purchase) {
         if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
             boolean isSubsSku = false;
-            boolean isNonCancelSku = false;
+            boolean isNonConsumeSku = false;
             final String skuName = purchase.getProducts().get(0);
             if(mSUBSSkuList!= null && mSUBSSkuList.size() > 0) {
                 for (String item: mSUBSSkuList) {
@@ -469,12 +469,12 @@ public class IAPServiceLibrary {
             if(mNonConsumeSkuList!= null && mNonConsumeSkuList.size() > 0) {
                 for (String item: mNonConsumeSkuList) {
                     if(skuName.equals(item)) {
-                        isNonCancelSku = true;
+                        isNonConsumeSku = true;
                         break;
                     }
                 }
             }
-            if(isSubsSku || isNonCancelSku) { // 如果是订阅类和非消耗类的pruduct
+            if(isSubsSku || isNonConsumeSku) { // 如果是订阅类和非消耗类的pruduct
                 if(isSubsSku) {
                     Log.d("Hello Billing","订阅: " + skuName);
                 } else {
@@ -490,10 +490,10 @@ public class IAPServiceLibrary {
                                         mSKUPurchaseMap.put(skuName, true);
                                         onPurchaseCompleted(skuName,true);
                                         Log.d("Hello Billing","onAcknowledgePurchaseResponse Completed !");
-                                        if(!mIsPurchaseSyncing) {
+                                        if(!mIsPurchaseSynced) {
                                             mCurPurchaseSynCount++;
                                             if(mCurPurchaseSynCount >= mMaxPurchaseSynCount) {
-                                                mIsPurchaseSyncing = true;
+                                                mIsPurchaseSynced = true;
                                                 onProductsSyncCompleted();
                                             }
                                         }
@@ -511,12 +511,12 @@ public class IAPServiceLibrary {
                 } else {
                     Log.d("Hello Billing","isAcknowledged = true !  skuName :" + skuName);
                     mSKUPurchaseMap.put(skuName, true);
-                    if (mIsPurchaseSyncing) {
+                    if (mIsPurchaseSynced) {
                         return;
                     }
                     mCurPurchaseSynCount++;
                     if (mCurPurchaseSynCount >= mMaxPurchaseSynCount) {
-                        mIsPurchaseSyncing = true;
+                        mIsPurchaseSynced = true;
                         if (mAppActivity != null) {
                             mAppActivity.runOnGLThread(new Runnable() {
                                 public void run() {
@@ -536,10 +536,10 @@ public class IAPServiceLibrary {
                                 public void run() {
                                     onPurchaseCompleted(skuName,true);
                                     Log.d("Hello Billing","onConsumeResponse Completed !");
-                                    if(!mIsPurchaseSyncing) {
+                                    if(!mIsPurchaseSynced) {
                                         mCurPurchaseSynCount++;
                                         if(mCurPurchaseSynCount >= mMaxPurchaseSynCount) {
-                                            mIsPurchaseSyncing = true;
+                                            mIsPurchaseSynced = true;
                                             onProductsSyncCompleted();
                                         }
                                     }
@@ -566,8 +566,8 @@ public class IAPServiceLibrary {
         if(mAppActivity == null) {
             return;
         }
-        Log.i("Hello Billing","syncProductsStatus ! mIsPurchaseSyncing:" + mIsPurchaseSyncing);
-        if (mIsPurchaseSyncing) {
+        Log.i("Hello Billing","syncProductsStatus ! mIsPurchaseSynced:" + mIsPurchaseSynced);
+        if (mIsPurchaseSynced) {
             mAppActivity.runOnGLThread(new Runnable() {
                 public void run() {
                     onProductsSyncCompleted();
